@@ -1,0 +1,7 @@
+// Stand-in for the channel SDK's listener: the SDK is a sign-in and billing service, not rebuilt here.
+package com.yyjia.sdk.listener;
+
+public interface InitListener {
+	void onSuccess(int code);
+	void onFailure(int code, String message);
+}
