@@ -285,14 +285,16 @@ public class Platform7751 {
 
 	public static void onStart() {
 		Utils.E("onStart");
-		// mCenter must already have been set by doLogin.
-		mCenter.onStart(_gameActivity);
+		if (mCenter != null) {
+			mCenter.onStart(_gameActivity);
+		}
 	}
 
 	public static void onRestart() {
 		Utils.E("onRestart");
-		// mCenter must already have been set by doLogin.
-		mCenter.onRestart(_gameActivity);
+		if (mCenter != null) {
+			mCenter.onRestart(_gameActivity);
+		}
 	}
 
 	//---------------------------------------------------------------------------------------------//

@@ -108,6 +108,7 @@ public class Platform7751Test {
 		Platform7751.exitGame();
 		idle();
 		assertExited();
+		controller.pause().stop().restart().start().resume();
 	}
 
 	@Test
