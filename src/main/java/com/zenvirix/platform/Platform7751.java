@@ -562,7 +562,7 @@ public class Platform7751 {
 
 		// The JSON is parsed on the calling thread; a null map from bad JSON is still passed to
 		// setEvent.
-		final Map map = Platform7751.getMapForJson(eventJson);
+		final Map<String, Object> map = getMapForJson(eventJson);
 		_gameActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -579,13 +579,10 @@ public class Platform7751 {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			Iterator<String> keyIter= jsonObject.keys();
-			String key;
-			Object value;
 			Map<String,Object> valueMap = new HashMap<String, Object>();
 			while( keyIter.hasNext()){
-				key = keyIter.next();
-				value = jsonObject.get(key);
-				valueMap.put(key, value);
+				String key = keyIter.next();
+				valueMap.put(key, jsonObject.get(key));
 			}
 			return valueMap;
 		} catch (Exception e) {
