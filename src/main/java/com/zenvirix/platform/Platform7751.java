@@ -491,12 +491,12 @@ public class Platform7751 {
 			@Override
 			public void run() {
 				// The level arrives as text and is parsed on the UI thread, e.g. "12" becomes 12.
-				int checkLoginLevel = Integer.parseInt(roleLevel);
+				int level = Integer.parseInt(roleLevel);
 				if(serverName.equals("0")) {
-					ReYunGame.setLoginWithAccountID(accountId, checkLoginLevel, serverId, roleName, ReYunGame.Gender.M, age);
+					ReYunGame.setLoginWithAccountID(accountId, level, serverId, roleName, ReYunGame.Gender.M, age);
 				}
 				else{
-					ReYunGame.setLoginWithAccountID(accountId, checkLoginLevel, serverId, roleName, ReYunGame.Gender.F, age);
+					ReYunGame.setLoginWithAccountID(accountId, level, serverId, roleName, ReYunGame.Gender.F, age);
 				}
 			}
 		});
